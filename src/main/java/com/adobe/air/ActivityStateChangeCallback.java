@@ -1,0 +1,7 @@
+package com.adobe.air;
+
+public interface ActivityStateChangeCallback
+	extends
+		AndroidActivityWrapper.StateChangeCallback {
+
+}

@@ -1,0 +1,7 @@
+package com.adobe.air;
+
+public interface OpenIABActivityResultCallback
+	extends
+		AndroidActivityWrapper.ActivityResultCallback {
+
+}

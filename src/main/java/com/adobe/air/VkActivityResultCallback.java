@@ -1,0 +1,7 @@
+package com.adobe.air;
+
+public interface VkActivityResultCallback
+	extends
+		AndroidActivityWrapper.ActivityResultCallback {
+
+}

@@ -1,0 +1,38 @@
+package com.talvolia.openiab.function;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.talvolia.openiab.Extension;
+import com.talvolia.openiab.ExtensionContext;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.onepf.oms.appstore.googleUtils.Base64;
+
+public class GetStoreNameFunction
+	implements
+		FREFunction {
+	@Override
+	public FREObject call(FREContext context, FREObject[] args) {
+		ExtensionContext jetContext = (ExtensionContext) Extension.context;
+
+		JSONObject jsonObj = new JSONObject();
+
+		try {
+			jsonObj.put(
+				"storeName",
+				Base64.encode(jetContext.getHelper().getConnectedAppstoreName().getBytes())
+			);
+		} catch (JSONException e) {
+			jetContext.sendException(e);
+		}
+
+		jetContext.dispatchStatusEventAsync(
+			jsonObj.toString(),
+			"get_store_name_successful"
+		);
+
+		return null;
+	}
+}

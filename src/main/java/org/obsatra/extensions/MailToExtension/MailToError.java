@@ -1,0 +1,17 @@
+package org.obsatra.extensions.MailToExtension;
+
+public class MailToError {
+
+    public static final String NOT_INITIALIZED = "not_initialized";
+
+	public static final String makeJsonError(String aMessage)
+	{
+		// Builds a one-field JSON object such as { "error" : "not_initialized"}.
+		return "{ \"error\" : \""+aMessage+"\"}";
+	}
+	
+	public static final String makeJsonError(Exception e)
+	{
+		return makeJsonError(e.getMessage());
+	}
+}
