@@ -172,9 +172,9 @@ public class CreateNotificationTask extends AsyncTask<Void, Void, Boolean> {
 	        int notificationIconResourcce = Resources.getResourseIdByName(_context.getPackageName(), "drawable",iconResourceName);
 			Intent notificationIntent = new Intent(_context, NotificationActivity.class);
 			notificationIntent.putExtra("params", "{\"notify_id\":\"" + notificationIdAsString + "\"}");
-			// Request code 0 and the same target make every notification share one PendingIntent.
-			// FLAG_UPDATE_CURRENT replaces its extras with this notify_id.
-			PendingIntent contentIntent = PendingIntent.getActivity(_context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			// The notification id as request code gives each notification its own PendingIntent, so
+			// FLAG_UPDATE_CURRENT doesn't replace another notification's notify_id.
+			PendingIntent contentIntent = PendingIntent.getActivity(_context, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			Uri soundUri = null;
 			if (soundIsOn) {
 				boolean soundFileValid = true;
@@ -215,6 +215,9 @@ public class CreateNotificationTask extends AsyncTask<Void, Void, Boolean> {
 					nb.setSound(soundUri);
 				}
 				nb.setContentIntent(contentIntent);
+				if (pictureWasDownloaded) {
+					nb.setLargeIcon(_picture);
+				}
 
 				// build() exists from API 16, and getNotification() covers API 11 to 15.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) { // for Android 4.1.x+

@@ -79,7 +79,9 @@ public class GetSoundPathFunction implements FREFunction {
                 // Every stored id must parse as an int, since NumberFormatException isn't caught
                 // here.
                 String soundPath = GetSoundPathFunction.getSoundPath(context.getActivity(),Integer.parseInt(st));
-                ids.add(soundPath);
+                if (soundPath != null) {
+                    ids.add(soundPath);
+                }
             }
             int size = ids.size();
             notificationKeysArray = FREArray.newArray(size);

@@ -14,7 +14,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.obsatra.extensions.keyboard.android.functions.GetTextFunction;
+import org.obsatra.extensions.keyboard.android.functions.HandleOpenURLFunction;
 import org.obsatra.extensions.keyboard.android.functions.HideKeyboardFunction;
+import org.obsatra.extensions.keyboard.android.functions.InitFunction;
 import org.obsatra.extensions.keyboard.android.functions.ShowKeyboardFunction;
 
 /**
@@ -66,6 +68,8 @@ public class KeyboardContext extends FREContext {
 			mFunctionMap.put(ShowKeyboardFunction.KEY, new ShowKeyboardFunction(mKeyboardManager));
 			mFunctionMap.put(HideKeyboardFunction.KEY, new HideKeyboardFunction(mKeyboardManager));
 			mFunctionMap.put(GetTextFunction.KEY, new GetTextFunction(mKeyboardManager));
+			mFunctionMap.put(InitFunction.KEY, new InitFunction(activity));
+			mFunctionMap.put(HandleOpenURLFunction.KEY, new HandleOpenURLFunction());
 			log(" onActivityCreated(Activity activity, Bundle savedInstanceState)");
 		}
 

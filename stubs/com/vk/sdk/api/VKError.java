@@ -1,0 +1,15 @@
+// Stand-in for the VK Android SDK: an error with its message.
+package com.vk.sdk.api;
+
+public class VKError {
+	public final String errorMessage;
+
+	public VKError(String errorMessage) {
+		this.errorMessage = errorMessage;
+	}
+
+	@Override
+	public String toString() {
+		return "VKError: " + errorMessage;
+	}
+}
