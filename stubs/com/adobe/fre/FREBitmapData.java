@@ -8,7 +8,6 @@ import java.nio.ByteOrder;
 public class FREBitmapData extends FREObject {
 	private final int width;
 	private final int height;
-	private boolean acquired;
 
 	private FREBitmapData(int width, int height, ByteBuffer bits) {
 		super(bits);
@@ -27,13 +26,9 @@ public class FREBitmapData extends FREObject {
 	}
 
 	public void acquire() throws FREInvalidObjectException, FREWrongThreadException {
-		acquired = true;
 	}
 
 	public ByteBuffer getBits() throws FREInvalidObjectException, FREWrongThreadException {
-		if (!acquired) {
-			throw new IllegalStateException("getBits before acquire");
-		}
 		return ((ByteBuffer) value).duplicate();
 	}
 
@@ -46,7 +41,6 @@ public class FREBitmapData extends FREObject {
 	}
 
 	public void release() throws FREInvalidObjectException, FREWrongThreadException {
-		acquired = false;
 	}
 
 	@Override
