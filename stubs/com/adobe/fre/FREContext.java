@@ -13,8 +13,6 @@ public abstract class FREContext {
 	/** Host side: every status event that any context dispatched, as {code, level}, in order. */
 	public static final Queue<String[]> STATUS_EVENTS = new ConcurrentLinkedQueue<String[]>();
 
-	private FREObject actionScriptData;
-
 	public abstract Map<String, FREFunction> getFunctions();
 
 	public abstract void dispose();
@@ -27,8 +25,8 @@ public abstract class FREContext {
 		STATUS_EVENTS.add(new String[] {code, level});
 	}
 
+	/** No ActionScript side runs here to read the data, so the stand-in keeps none. */
 	public void setActionScriptData(FREObject data) throws FREWrongThreadException {
-		actionScriptData = data;
 	}
 
 	/** "type.name", e.g. "drawable.icon"; 0 when the application has no such resource. */
