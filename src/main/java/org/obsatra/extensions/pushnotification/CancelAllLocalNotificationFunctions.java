@@ -29,10 +29,9 @@ public class CancelAllLocalNotificationFunctions implements FREFunction {
               // type throws ClassCastException, which is caught below.
               Set<String> localIds = localNotificationIds.getStringSet(GetSoundPathFunction.IDS_KEY, new TreeSet<String>());
               for(String e :  localIds) {
-                  // The request code is the id's position in the stored set's iteration order. An
-                  // alarm is only cancelled when this intent and code equal the ones it was
-                  // scheduled with.
-                  PendingIntent _pendingIntent = PendingIntent.getBroadcast(_context, GetSoundPathFunction.getNotificationIndex(localIds,e ), _intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                  // The request code is the id. An alarm is only cancelled when this intent and
+                  // code equal the ones it was scheduled with.
+                  PendingIntent _pendingIntent = PendingIntent.getBroadcast(_context, Integer.parseInt(e), _intent, PendingIntent.FLAG_UPDATE_CURRENT);
                   AlarmManager am = (AlarmManager)_context.getSystemService(Context.ALARM_SERVICE);
                   am.cancel(_pendingIntent);
               }

@@ -5,7 +5,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.adobe.fre.FREContext;
@@ -14,9 +13,6 @@ import com.adobe.fre.FREInvalidObjectException;
 import com.adobe.fre.FREObject;
 import com.adobe.fre.FRETypeMismatchException;
 import com.adobe.fre.FREWrongThreadException;
-
-import java.util.Set;
-import java.util.TreeSet;
 
 public class CancelLocalNotificationFunction implements FREFunction {
     private static String TAG = "CancelLocalNotificationFunction";
@@ -27,7 +23,7 @@ public class CancelLocalNotificationFunction implements FREFunction {
         Context _context = activity.getApplicationContext();
         Intent _intent = new Intent(_context, LocalBroadcastReceiver.class);
         String notificationId = "";
-        // Read failures are only printed, and the lookup below still runs with whatever id is set.
+        // Read failures are only printed; an empty or bad id then cancels nothing.
         try {
             notificationId = args[0].getAsString();
         } catch (IllegalStateException e) {
@@ -41,15 +37,12 @@ public class CancelLocalNotificationFunction implements FREFunction {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SharedPreferences localNotificationIds = context.getActivity().getSharedPreferences(GetSoundPathFunction.LOCAL_NAME, Activity.MODE_PRIVATE);
-        // Stays 0 when the stored ids can't be read, so request code 0 is the one cancelled then.
-        int notificationIndex = 0;
+        int notificationIndex;
         try {
-            Set<String> localIds = localNotificationIds.getStringSet(GetSoundPathFunction.IDS_KEY, new TreeSet<String>());
-            // An id not in the set maps to the set size plus one, e.g. 4 for a set of three ids.
-            notificationIndex = GetSoundPathFunction.getNotificationIndex(localIds,notificationId );
-        } catch (ClassCastException e) {
-            Log.d(TAG, "cannot load local notification ids");
+            notificationIndex = Integer.parseInt(notificationId);
+        } catch (NumberFormatException e) {
+            Log.d(TAG, "cannot parse local notification id " + notificationId);
+            return null;
         }
         // Must match the receiver class and request code used when scheduling, or cancel() finds
         // nothing.

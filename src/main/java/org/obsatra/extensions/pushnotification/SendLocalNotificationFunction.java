@@ -28,6 +28,8 @@ public class SendLocalNotificationFunction implements FREFunction {
         Context _context = activity.getApplicationContext();
         try {
             String notificationId = args[0].getAsString();
+            // Parsed before anything is stored, so a bad id stores and schedules nothing.
+            int id = Integer.parseInt(notificationId);
             long seconds = Long.parseLong(args[1].getAsString());
             String soundName = args[5].getAsString();
 
@@ -42,16 +44,13 @@ public class SendLocalNotificationFunction implements FREFunction {
 
             Intent _intent = new Intent(_context, LocalBroadcastReceiver.class);
             _intent.putExtra("notificationStringId", notificationId);
-            _intent.putExtra("notificationId", Integer.parseInt(notificationId));
+            _intent.putExtra("notificationId", id);
             _intent.putExtra("contentTitle", args[2].getAsString());
             _intent.putExtra("contentText", args[3].getAsString());
             _intent.putExtra("soundOn", args[4].getAsBool());
             _intent.putExtra("parameters", args[6].getAsString());
-            // The cancel functions find the alarm again by this receiver and the id's position in
-            // the stored set, so the position is taken from the set as stored.
-            int notificationIndex = GetSoundPathFunction.getNotificationIndex(
-                    localNotificationIds.getStringSet(GetSoundPathFunction.IDS_KEY, localIds), notificationId);
-            PendingIntent _pendingIntent = PendingIntent.getBroadcast(_context, notificationIndex, _intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The cancel functions find the alarm again by this receiver and the id as request code.
+            PendingIntent _pendingIntent = PendingIntent.getBroadcast(_context, id, _intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager am = (AlarmManager) _context.getSystemService(Context.ALARM_SERVICE);
             am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + seconds * 1000, _pendingIntent);
         } catch (Exception e) {

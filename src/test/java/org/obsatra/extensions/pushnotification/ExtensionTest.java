@@ -21,6 +21,9 @@ import com.adobe.fre.FREArray;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -115,19 +118,28 @@ public class ExtensionTest {
 		assertEquals(0, shadowOf(notifications).size());
 	}
 
-	@Test
-	public void cancelRemovesTheAlarms() throws Exception {
-		send("7", "Title", "", "{}");
-		send("8", "Title", "", "{}");
-		send("9", "Title", "", "{}");
-
-		push.call("cancelLocalNotification", "8");
-
-		List<ShadowAlarmManager.ScheduledAlarm> left = alarms.getScheduledAlarms();
-		assertEquals(2, left.size());
-		for (ShadowAlarmManager.ScheduledAlarm alarm : left) {
-			assertTrue(!"8".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("notificationStringId")));
+	private List<String> scheduledIds() {
+		List<String> ids = new ArrayList<String>();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			Intent intent = shadowOf(alarm.operation).getSavedIntent();
+			ids.add(intent.getStringExtra("notificationStringId") + " " + intent.getStringExtra("contentTitle"));
 		}
+		Collections.sort(ids);
+		return ids;
+	}
+
+	@Test
+	public void eachIdKeepsItsOwnAlarmUntilCancelled() throws Exception {
+		// "22" comes before "21" in the stored id set, so their positions in it collide.
+		send("21", "First", "", "{}");
+		send("22", "Second", "", "{}");
+		send("23", "Third", "", "{}");
+		assertEquals(Arrays.asList("21 First", "22 Second", "23 Third"), scheduledIds());
+
+		push.call("cancelLocalNotification", "22");
+		push.call("cancelLocalNotification", "x");
+
+		assertEquals(Arrays.asList("21 First", "23 Third"), scheduledIds());
 
 		push.call("cancelAllLocalNotifications");
 
@@ -138,6 +150,7 @@ public class ExtensionTest {
 	public void getSoundPathListsTheKeptSounds() throws Exception {
 		send("7", "Title", "ding.mp3", "{}");
 		send("8", "Title", "", "{}");
+		send("x", "Not a number", "other.mp3", "{}");
 
 		FREArray paths = (FREArray) push.call("getSoundPath");
 
