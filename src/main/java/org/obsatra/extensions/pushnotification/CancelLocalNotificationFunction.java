@@ -37,16 +37,16 @@ public class CancelLocalNotificationFunction implements FREFunction {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int notificationIndex;
+        int id;
         try {
-            notificationIndex = Integer.parseInt(notificationId);
+            id = Integer.parseInt(notificationId);
         } catch (NumberFormatException e) {
             Log.d(TAG, "cannot parse local notification id " + notificationId);
             return null;
         }
         // Must match the receiver class and request code used when scheduling, or cancel() finds
         // nothing.
-        PendingIntent _pendingIntent = PendingIntent.getBroadcast(_context, notificationIndex, _intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent _pendingIntent = PendingIntent.getBroadcast(_context, id, _intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager)_context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(_pendingIntent);
         return null;
