@@ -12,7 +12,6 @@ public class VKSdk {
 	private static final String ACCESS_TOKEN = "access_token";
 
 	private static VKSdkListener sListener;
-	private static String sAppId;
 	private static VKAccessToken sToken;
 
 	private static SharedPreferences preferences() {
@@ -22,7 +21,6 @@ public class VKSdk {
 	/** Starts a new session: no token until wakeUpSession or authorize gives one. */
 	public static void initialize(VKSdkListener listener, String appId) {
 		sListener = listener;
-		sAppId = appId;
 		sToken = null;
 	}
 

@@ -10,10 +10,11 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.onepf.oms.appstore.googleUtils.IabException;
 import org.onepf.oms.appstore.googleUtils.IabHelper;
@@ -25,7 +26,7 @@ import org.onepf.oms.appstore.googleUtils.SkuDetails;
 public class OpenIabHelper {
 	public static final String STORE_NAME = "org.onepf.oms.standin";
 
-	private static final Map<String, String> sStoreSkus = new HashMap<String, String>();
+	private static final Set<String> sSkus = new HashSet<String>();
 	private static final Map<String, Purchase> sHeld = new LinkedHashMap<String, Purchase>();
 	private static boolean sPays;
 
@@ -35,7 +36,7 @@ public class OpenIabHelper {
 	}
 
 	public static void mapSku(String sku, String storeName, String storeSku) {
-		sStoreSkus.put(sku, storeSku);
+		sSkus.add(sku);
 	}
 
 	/** For tests only: whether the store answers purchases paid. */
@@ -45,7 +46,7 @@ public class OpenIabHelper {
 
 	/** For tests only: the store holds a paid, unconsumed purchase of the SKU. */
 	public static void holdForTest(String sku) {
-		sHeld.put(sku, new Purchase(sku, ""));
+		sHeld.put(sku, new Purchase(sku));
 	}
 
 	public void startSetup(final IabHelper.OnIabSetupFinishedListener listener) {
@@ -60,8 +61,8 @@ public class OpenIabHelper {
 			final IabHelper.QueryInventoryFinishedListener listener) {
 		final Inventory inventory = new Inventory();
 		for (String sku : moreSkus) {
-			if (sStoreSkus.containsKey(sku)) {
-				inventory.mSkuMap.put(sku, new SkuDetails(sku, sStoreSkus.get(sku)));
+			if (sSkus.contains(sku)) {
+				inventory.mSkuMap.put(sku, new SkuDetails(sku));
 			}
 		}
 		inventory.mPurchaseMap.putAll(sHeld);
@@ -70,9 +71,9 @@ public class OpenIabHelper {
 
 	public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
 			final IabHelper.OnIabPurchaseFinishedListener listener, String payload) {
-		final Purchase purchase = new Purchase(sku, payload);
+		final Purchase purchase = new Purchase(sku);
 		final IabResult result;
-		if (sPays && sStoreSkus.containsKey(sku)) {
+		if (sPays && sSkus.contains(sku)) {
 			sHeld.put(sku, purchase);
 			result = new IabResult(IabResult.OK, "Paid.");
 		} else {

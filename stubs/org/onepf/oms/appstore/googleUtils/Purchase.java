@@ -3,11 +3,9 @@ package org.onepf.oms.appstore.googleUtils;
 
 public class Purchase {
 	private final String sku;
-	private final String developerPayload;
 
-	public Purchase(String sku, String developerPayload) {
+	public Purchase(String sku) {
 		this.sku = sku;
-		this.developerPayload = developerPayload;
 	}
 
 	public String getSku() {
