@@ -3,9 +3,12 @@ package org.obsatra.extensions.MailToExtension.functions;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.Html;
@@ -97,25 +100,30 @@ public class SendMailFunction extends BaseFunction {
                 m_encodingBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 m_paint = new Paint();
                 m_paint.setColorFilter(m_colorFilter);
+                m_paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
             }
 
             // The pixels must be copied before release(), because the buffer is only valid while
             // the bitmap data is acquired.
             m_encodingBitmap.copyPixelsFromBuffer(byteBuffer);
             im.release();
+            // AIR's B, G, R, A bytes land in the bitmap with red and blue swapped, so the bitmap is
+            // drawn onto itself through the swapping paint (SRC keeps alpha from blending).
+            new Canvas(m_encodingBitmap).drawBitmap(m_encodingBitmap, 0, 0, m_paint);
 
             File sdCardDirectory = Environment.getExternalStorageDirectory();
             // The file has a fixed name, so each call overwrites the previous image.
             saveFile = new File(sdCardDirectory, "image.png");
-            OutputStream outputStream = new FileOutputStream(saveFile);
-            m_encodingBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            try (OutputStream outputStream = new FileOutputStream(saveFile)) {
+                m_encodingBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 
-            outputStream.flush();
-            outputStream.close();
+                outputStream.flush();
+            }
             MailToExtension.log("Image saved: " + Uri.fromFile(saveFile));
         }catch (Exception e)
         {
-            // Image errors are only logged, and the mail is still composed.
+            // Image errors are only logged, and the mail is still composed, without the image.
+            saveFile = null;
             MailToExtension.log("[ERROR]" + e.getMessage());
         }
 
