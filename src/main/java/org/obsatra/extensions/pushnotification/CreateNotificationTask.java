@@ -113,6 +113,8 @@ public class CreateNotificationTask extends AsyncTask<Void, Void, Boolean> {
 			// decodeStream returns null for undecodable data. The resulting NullPointerException
 			// is caught below and gives false.
 			Bitmap sourceBitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
+			conn.disconnect();
 
 			// crop picture
 			if (sourceBitmap.getWidth() >= sourceBitmap.getHeight()) {
