@@ -42,6 +42,8 @@ public class VkContext extends FREContext {
 
     private Map<String, FREFunction> mFunctionMap;
     private VKSdkListener mVkSdkListener;
+    private VkActivityResultCallback mActivityResultCallback;
+    private Application.ActivityLifecycleCallbacks mLifecycleCallbacks;
 
     public VkContext() {
         super();
@@ -49,8 +51,10 @@ public class VkContext extends FREContext {
 
     @Override
     public void dispose() {
-        // Clearing both fields makes the next getFunctions call build a new table and listener and
-        // register its callbacks again.
+        // The callbacks are removed, and clearing both fields makes the next getFunctions call build
+        // a new table and listener and register its callbacks again.
+        AndroidActivityWrapper.GetAndroidActivityWrapper().removeActivityResultListener(mActivityResultCallback);
+        getActivity().getApplication().unregisterActivityLifecycleCallbacks(mLifecycleCallbacks);
         mFunctionMap = null;
         mVkSdkListener = null;
     }
@@ -67,7 +71,7 @@ public class VkContext extends FREContext {
             final Activity activity = getActivity();
 			// AIR owns the activity, so activity results reach the extension only through this
 			// wrapper listener. They are forwarded with the activity captured above.
-			AndroidActivityWrapper.GetAndroidActivityWrapper().addActivityResultListener(new VkActivityResultCallback() {
+			AndroidActivityWrapper.GetAndroidActivityWrapper().addActivityResultListener(mActivityResultCallback = new VkActivityResultCallback() {
 				@Override
 				public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     log("onActivityResult");
@@ -76,7 +80,7 @@ public class VkContext extends FREContext {
 			});
             // These callbacks fire for every activity in the application, not only the AIR one, so
             // VKUIHelper sees each of them.
-            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            activity.getApplication().registerActivityLifecycleCallbacks(mLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 }

@@ -66,15 +66,18 @@ public class VkExtensionTest {
 	}
 
 	@Test
-	public void requestToApiSendsFieldsAndUnwrapsTheResponse() throws Exception {
+	public void requestToApiSendsTheParamsAndUnwrapsTheResponse() throws Exception {
 		System.setProperty("vk.api.url", AirHost.serve("{\"response\":[{\"id\":1}]}".getBytes(StandardCharsets.UTF_8)));
 		String token = signIn();
 
-		vk.call("requestToApi", "users.get", "", "{\"fields\":\"photo\",\"x\":\"1\"}", "{\"u\":2}");
+		vk.call("requestToApi", "users.get", "", "{\"fields\":\"photo\",\"user_ids\":\"1\"}", "{\"u\":2}");
 
 		assertArrayEquals(new String[] {"ANEVKApiRequestComplete", "{\"json_response\":[{\"id\":1}],\"user_data\":{\"u\":2}}"},
 				AirHost.events().get(0));
-		assertEquals("GET /method/users.get?fields=photo&access_token=" + token, AirHost.REQUESTS.get(0));
+		assertEquals("GET /method/users.get?fields=photo&user_ids=1&access_token=" + token, AirHost.REQUESTS.get(0));
+
+		vk.call("requestToApi", "users.get", "", "{}", null);
+		assertArrayEquals(new String[] {"ANEVKApiRequestComplete", "{\"json_response\":[{\"id\":1}]}"}, AirHost.events().get(0));
 	}
 
 	@Test
@@ -87,6 +90,7 @@ public class VkExtensionTest {
 		vk.call("requestToApi", "users.get", "", "{}", "{\"u\":2}");
 
 		List<String[]> events = AirHost.events();
+		assertEquals(2, events.size());
 		assertEquals("ANEVKApiRequestFailed", events.get(0)[0]);
 		assertEquals("ANEVKApiRequestComplete", events.get(1)[0]);
 		assertTrue(events.get(1)[1], events.get(1)[1].contains(events.get(0)[1]));

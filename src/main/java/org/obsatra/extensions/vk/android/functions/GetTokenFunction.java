@@ -24,10 +24,9 @@ public class GetTokenFunction implements FREFunction {
             accessToken = VKSdk.getAccessToken().accessToken;
             result = FREObject.newObject(VKSdk.getAccessToken().accessToken);
         } catch (Exception e) {
-            freContext.dispatchStatusEventAsync("OkApiDidNotExtendToken", null);
             e.printStackTrace();
         }
-        // An empty token counts as no token.
+        // No token, or an empty one, dispatches OkApiDidNotExtendToken once.
         if (accessToken != null && accessToken.length() > 0) {
             Map<String, String> params = new HashMap<>(1);
             params.put("access_token", accessToken);

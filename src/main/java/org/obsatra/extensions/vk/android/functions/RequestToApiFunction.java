@@ -35,13 +35,16 @@ public class RequestToApiFunction extends BaseFunction {
             String methodName = getStringFromFREObject(args[0]);
             String method = "";
             Map<String, String> params = getMapOfParamsFromJsonFREObject(args[2]);
-            // Only the "fields" entry reaches the request, and all other params are dropped. If
-            // the entry is absent, fields is sent as "".
+            // Every param reaches the request. If the "fields" entry is absent, fields is sent as "".
             if (params != null && params.containsKey("fields")) {
                 method = params.get("fields");
             }
             final String userData = getStringFromFREObject(args[3]);
-            VKRequest request = new VKRequest(methodName, VKParameters.from("fields", method));
+            VKParameters parameters = VKParameters.from("fields", method);
+            if (params != null) {
+                parameters.putAll(params);
+            }
+            VKRequest request = new VKRequest(methodName, parameters);
             request.executeWithListener(new VKRequest.VKRequestListener() {
                 @Override
                 public void onProgress(VKRequest.VKProgressType progressType, long bytesLoaded, long bytesTotal) {
@@ -51,9 +54,7 @@ public class RequestToApiFunction extends BaseFunction {
                 @Override
                 public void attemptFailed(VKRequest request, int attemptNumber, int totalAttempts) {
                     super.attemptFailed(request, attemptNumber, totalAttempts);
-                    // This runs for every failed attempt, so one request can report several
-                    // failures.
-                    dispatchError(request.toString(), userData);
+                    // Runs for every failed attempt; only onComplete or onError reports the outcome.
                 }
 
                 @Override
@@ -92,11 +93,11 @@ public class RequestToApiFunction extends BaseFunction {
     }
 
     /**
-     * Nothing is sent unless both values are non-null. The payload is
+     * Nothing is sent for a null response, and null user data is left out. The payload is
      * {"json_response":...,"user_data":...}.
      */
     private void dispatchComplete(String json, String userData) {
-        if (userData != null && json != null) {
+        if (json != null) {
             try {
                 final JsonObject root = new JsonObject();
                 addProperty(root, "json_response", json);
