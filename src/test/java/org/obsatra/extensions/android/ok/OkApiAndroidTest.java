@@ -79,6 +79,9 @@ public class OkApiAndroidTest {
 		for (String field : new String[] {"method=users.getCurrentUser", "fields=name", "application_key=KEY", "access_token=" + token}) {
 			assertTrue(request, request.contains(field));
 		}
+
+		ok.call("requestToApi", "users.getCurrentUser", "GET", "{}", null);
+		assertArrayEquals(new String[] {"OkApiRequestDidLoad", "{\"result\":{\"name\":\"Ivan\"}}"}, AirHost.events().get(0));
 	}
 
 	@Test

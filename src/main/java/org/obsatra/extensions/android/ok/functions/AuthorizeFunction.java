@@ -29,7 +29,7 @@ public class AuthorizeFunction extends BaseFunction {
 
         // Scopes come from the first argument when it is an array. An empty or unreadable array
         // gives null and falls back to the single default scope.
-        String[] scopes = null, scopesDefault = new String[]{"VALUABLE ACCESS"};
+        String[] scopes = null, scopesDefault = new String[]{"VALUABLE_ACCESS"};
         if (objects != null && objects.length > 0 && objects[0] instanceof FREArray) {
             scopes = getArrayOfStringFromFREArray((FREArray) objects[0]);
             OkApiAndroid.log("SCOPES = " + Arrays.toString(scopes));

@@ -68,11 +68,11 @@ public class RequestToAPIFunction extends BaseFunction {
 
 
     /**
-     * Nothing is sent when either argument is null. The payload is {"result": ..., "user_data":
-     * ...}.
+     * Nothing is sent for a null result, and null custom data is left out. The payload is
+     * {"result": ..., "user_data": ...}.
      */
     private void dispatchComplete(String result, String customParams)  {
-        if (customParams == null || result == null) return;
+        if (result == null) return;
         try {
             JsonObject json = new JsonObject();
             addProperty(json, "result", result);
