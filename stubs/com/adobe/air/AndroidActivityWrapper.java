@@ -60,6 +60,10 @@ public class AndroidActivityWrapper {
 		mStateListeners.add(listener);
 	}
 
+	public void removeActivityStateChangeListner(StateChangeCallback listener) {
+		mStateListeners.remove(listener);
+	}
+
 	void onActivityResult(int requestCode, int resultCode, Intent data) {
 		for (ActivityResultCallback listener : mResultListeners) {
 			listener.onActivityResult(requestCode, resultCode, data);

@@ -27,16 +27,17 @@ public class KeyboardContext extends FREContext {
 
 	private Map<String, FREFunction> mFunctionMap;
 	private KeyboardManager mKeyboardManager;
+	private ActivityStateChangeCallback mStateChangeCallback;
 
 	@TargetApi(14)
 	@Override
 	public Map<String, FREFunction> getFunctions() {
-		// Built once and reused on later calls. dispose clears the map, so the next call builds a
-		// new manager, listener and map.
+		// Built once and reused on later calls. dispose removes the listener and clears the map, so
+		// the next call builds a new manager, listener and map.
 		if (mFunctionMap == null) {
 			Activity activity = getActivity();
 			AndroidActivityWrapper aaw = AndroidActivityWrapper.GetAndroidActivityWrapper();
-			aaw.addActivityStateChangeListner(new ActivityStateChangeCallback(){
+			aaw.addActivityStateChangeListner(mStateChangeCallback = new ActivityStateChangeCallback(){
 				
 				@Override
 				public void onActivityStateChanged(AndroidActivityWrapper.ActivityState activityState) {
@@ -82,6 +83,7 @@ public class KeyboardContext extends FREContext {
 
 	@Override
 	public void dispose() {
+		AndroidActivityWrapper.GetAndroidActivityWrapper().removeActivityStateChangeListner(mStateChangeCallback);
 		mFunctionMap = null;
 	}
 
