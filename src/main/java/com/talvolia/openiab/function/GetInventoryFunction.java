@@ -28,14 +28,14 @@ public class GetInventoryFunction implements FREFunction,
 									IabHelper.OnConsumeFinishedListener{
 
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
-		ExtensionContext context = (ExtensionContext)Extension.context;
+	public FREObject call(FREContext ctx, FREObject[] args) {
+		ExtensionContext context = Extension.context;
 
 		String skuList = null;
 
 		try
 		{
-			skuList = arg1[0].getAsString();
+			skuList = args[0].getAsString();
 		}
 		catch (FRETypeMismatchException e){
 			context.sendException(e);

@@ -15,20 +15,20 @@ public class GetStoreNameFunction
 		FREFunction {
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
-		ExtensionContext jetContext = (ExtensionContext) Extension.context;
+		ExtensionContext extensionContext = Extension.context;
 
 		JSONObject jsonObj = new JSONObject();
 
 		try {
 			jsonObj.put(
 				"storeName",
-				Base64.encode(jetContext.getHelper().getConnectedAppstoreName().getBytes())
+				Base64.encode(extensionContext.getHelper().getConnectedAppstoreName().getBytes())
 			);
 		} catch (JSONException e) {
-			jetContext.sendException(e);
+			extensionContext.sendException(e);
 		}
 
-		jetContext.dispatchStatusEventAsync(
+		extensionContext.dispatchStatusEventAsync(
 			jsonObj.toString(),
 			"get_store_name_successful"
 		);

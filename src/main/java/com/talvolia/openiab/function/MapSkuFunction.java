@@ -19,7 +19,7 @@ public class MapSkuFunction
 		FREFunction {
 	@Override
 	public FREObject call(FREContext ctx, FREObject[] args) {
-		ExtensionContext context = (ExtensionContext) Extension.context;
+		ExtensionContext context = Extension.context;
 
 		try {
 			String sku = args[0].getAsString();
