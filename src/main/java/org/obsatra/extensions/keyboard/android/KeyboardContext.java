@@ -3,6 +3,7 @@ package org.obsatra.extensions.keyboard.android;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.util.Log;
 
 import com.adobe.air.ActivityStateChangeCallback;
@@ -29,7 +30,7 @@ public class KeyboardContext extends FREContext {
 	private KeyboardManager mKeyboardManager;
 	private ActivityStateChangeCallback mStateChangeCallback;
 
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	@Override
 	public Map<String, FREFunction> getFunctions() {
 		// Built once and reused on later calls. dispose removes the listener and clears the map, so

@@ -16,12 +16,10 @@ public class KeyboardExtension implements FREExtension {
 	 */
 	@Override
 	public FREContext createContext(String extId) {
-		FREContext result = mContext;
 		if (mContext == null) {
-			result = new KeyboardContext();
-			mContext = result;
+			mContext = new KeyboardContext();
 		}
-		return result;
+		return mContext;
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class KeyboardManager {
 			mEditText.setText(oldText);
 			mEditText.setSelection(mEditText.length());
 			// force the soft keyboard open for the hidden edit field
-			mInputMethodManager.toggleSoftInput(2, 3);
+			mInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY | InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 	
