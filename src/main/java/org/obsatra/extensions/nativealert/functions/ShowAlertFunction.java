@@ -69,13 +69,13 @@ public class ShowAlertFunction implements FREFunction {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // map dialog button ids to 1 = positive, 0 = negative, 2 = neutral
-            if (which == -1) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 which = 1;
             }
-            else if (which == -2) {
+            else if (which == DialogInterface.BUTTON_NEGATIVE) {
                 which = 0;
             }
-            else if (which == -3) {
+            else if (which == DialogInterface.BUTTON_NEUTRAL) {
                 which = 2;
             }
             context.dispatchStatusEventAsync("ALERT_CLOSED", String.valueOf(which));
