@@ -31,8 +31,8 @@ public class GetFingerprintsFunction implements FREFunction {
     }
 
     /**
-     * "SHA" is SHA-1, so each digest is 20 bytes. Flag 0 is Base64.DEFAULT, which gives 28
-     * characters plus a trailing newline. Returns null if anything fails.
+     * "SHA" is SHA-1, so each digest is 20 bytes. Base64.DEFAULT gives 28 characters plus a
+     * trailing newline. Returns null if anything fails.
      */
     @SuppressLint("PackageManagerGetSignatures")
     public static String printKeyHash(Activity context) {
@@ -47,10 +47,9 @@ public class GetFingerprintsFunction implements FREFunction {
             // The key is overwritten on each pass, so with several signatures only the last one's
             // hash is returned.
             for (Signature signature : info.signatures) {
-                MessageDigest md = null;
-                md = MessageDigest.getInstance("SHA");
+                MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                key = new String(Base64.encode(md.digest(), 0));
+                key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.e("Key Hash=", key);
             }
         } catch (PackageManager.NameNotFoundException e1) {

@@ -33,14 +33,14 @@ public class RequestToApiFunction extends BaseFunction {
         if (args.length == 4) {
             mContext = context;
             String methodName = getStringFromFREObject(args[0]);
-            String method = "";
+            String fields = "";
             Map<String, String> params = getMapOfParamsFromJsonFREObject(args[2]);
             // Every param reaches the request. If the "fields" entry is absent, fields is sent as "".
             if (params != null && params.containsKey("fields")) {
-                method = params.get("fields");
+                fields = params.get("fields");
             }
             final String userData = getStringFromFREObject(args[3]);
-            VKParameters parameters = VKParameters.from("fields", method);
+            VKParameters parameters = VKParameters.from("fields", fields);
             if (params != null) {
                 parameters.putAll(params);
             }
