@@ -42,8 +42,7 @@ public class BaseFunction implements FREFunction {
     protected Map<String, String> getMapOfParamsFromJsonFREObject(FREObject freParams) {
         Gson gson = new Gson();
         Type stringStringMap = new TypeToken<Map<String, String>>(){}.getType();
-        Map<String, String> map = gson.fromJson(getStringFromFREObject(freParams), stringStringMap);
-        return map;
+        return gson.fromJson(getStringFromFREObject(freParams), stringStringMap);
     }
 
     /**

@@ -45,7 +45,7 @@ public class RequestToAPIFunction extends BaseFunction {
 		Map<String, String> params = getMapOfParamsFromJsonFREObject(freObjects[2]);
 		String customParams = getStringFromFREObject(freObjects[3]);
 
-		new DoRequestToApi().execute(new ResponseParams(apiFunction, params, httpMethod, customParams));
+		new DoRequestToApi().execute(new RequestParams(apiFunction, params, httpMethod, customParams));
 
 		return null;
 	}
@@ -96,14 +96,14 @@ public class RequestToAPIFunction extends BaseFunction {
     }
 
 	/** Класс для передачи параметров **/
-	private static class ResponseParams {
+	private static class RequestParams {
 
 		private final String mMethod;
 		private final String mHttpMethod;
 		private final Map<String, String> mParams;
 		private final String mCustomParams;
 
-		private ResponseParams(String method, Map<String, String> params, String httpMethod, String customParams) {
+		private RequestParams(String method, Map<String, String> params, String httpMethod, String customParams) {
 			mMethod = method;
 			mParams = params;
 			mHttpMethod = httpMethod;
@@ -128,11 +128,11 @@ public class RequestToAPIFunction extends BaseFunction {
 	}
 
 	@TargetApi(Build.VERSION_CODES.CUPCAKE)
-	private class DoRequestToApi extends AsyncTask<ResponseParams, Void, String> {
-		private ResponseParams mParams;
+	private class DoRequestToApi extends AsyncTask<RequestParams, Void, String> {
+		private RequestParams mParams;
 
 		@Override
-		protected String doInBackground(ResponseParams... params) {
+		protected String doInBackground(RequestParams... params) {
 			// Each task handles only its first parameter set, and only once.
 			if (mParams != null || params == null || params.length <= 0) {
 				return null;
