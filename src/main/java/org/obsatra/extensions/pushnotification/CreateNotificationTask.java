@@ -171,7 +171,7 @@ public class CreateNotificationTask extends AsyncTask<Void, Void, Boolean> {
 			Extension.log("notificationId = " + notificationId);
 			boolean soundIsOn = _intent.getBooleanExtra("soundOn", true);
 			String iconResourceName = "icon";
-	        int notificationIconResourcce = Resources.getResourseIdByName(_context.getPackageName(), "drawable",iconResourceName);
+	        int notificationIconResource = Resources.getResourseIdByName(_context.getPackageName(), "drawable",iconResourceName);
 			Intent notificationIntent = new Intent(_context, NotificationActivity.class);
 			notificationIntent.putExtra("params", "{\"notify_id\":\"" + notificationIdAsString + "\"}");
 			// The notification id as request code gives each notification its own PendingIntent, so
@@ -212,7 +212,7 @@ public class CreateNotificationTask extends AsyncTask<Void, Void, Boolean> {
 				Notification.Builder nb = new Notification.Builder(_context);
 				nb.setContentTitle(contentTitle);
 				nb.setContentText(contentText);
-				nb.setSmallIcon(notificationIconResourcce);
+				nb.setSmallIcon(notificationIconResource);
 				if (soundIsOn && soundUri != null) {
 					nb.setSound(soundUri);
 				}
@@ -232,7 +232,7 @@ public class CreateNotificationTask extends AsyncTask<Void, Void, Boolean> {
 				// Below API 11 there is no Builder, so the legacy constructor and
 				// setLatestEventInfo are used.
 				notification = new Notification(
-						notificationIconResourcce,
+						notificationIconResource,
 						contentTitle,
 						System.currentTimeMillis());
 
