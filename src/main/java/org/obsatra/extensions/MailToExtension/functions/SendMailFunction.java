@@ -132,24 +132,24 @@ public class SendMailFunction extends BaseFunction {
                 + " with body = " + email_body
                 + " to recipients = " + email_to);
 
-        final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,  recipients);
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, email_subject);
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, email_body);
+        final Intent emailIntent = new Intent(Intent.ACTION_SEND);
+        emailIntent.putExtra(Intent.EXTRA_EMAIL,  recipients);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, email_subject);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, email_body);
 
         if(email_html)
         {
             emailIntent.setType("text/html");
             // The HTML body is converted to styled text for the mail client.
-            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(email_body));
+            emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(email_body));
         }
         else
         {
             emailIntent.setType("text/plain");
-            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, email_body);
+            emailIntent.putExtra(Intent.EXTRA_TEXT, email_body);
         }
 
-        if(saveFile!=null) emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(saveFile));
+        if(saveFile!=null) emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(saveFile));
         // The type set last takes effect, so message/rfc822 replaces the text type chosen above.
         emailIntent.setType("message/rfc822");
 
